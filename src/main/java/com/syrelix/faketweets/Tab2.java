@@ -86,9 +86,9 @@ public class Tab2 extends Activity {
         edt_date.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Every focus loss restores the default time and date, replacing any text typed in
-                // the field.
-                if (!hasFocus) {
+                // A focus loss with the field left empty restores the default time and date; typed
+                // text stays.
+                if (!hasFocus && edt_date.getText().length() == 0) {
                     edt_date.setText(stdatetime + st);
                 }
             }

@@ -35,7 +35,7 @@ import java.io.IOException;
 public class Tab3 extends Activity {
 
     ImageView iv_back, iv_share;
-    static ImageView iv_final_gen_image;
+    ImageView iv_final_gen_image;
     TextView tv_name, tv_username, tv_tweet, tv_date, tv_reply_to, tv_retwitt, tv_favorite;
     LinearLayout llMainView;
     ImageView iv_user_profile;
@@ -174,7 +174,7 @@ public class Tab3 extends Activity {
         try {
             // The saved copy keeps the width and is stretched 90 pixels taller, so a 600x400
             // render becomes 600x490. If b is null, this throws, the exception is logged, and bn
-            // stays null.
+            // stays null, so no file is kept.
             bn = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight() + 90, true);
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -206,7 +206,6 @@ public class Tab3 extends Activity {
                                     100, fos))
                         Log.e("file", "Compress/Write failed");
                     fos.flush();
-                    fos.close();
                 }
                 // Below API 19, a media-mounted broadcast is sent so the media scanner picks up
                 // the new file.
@@ -226,6 +225,8 @@ public class Tab3 extends Activity {
                 Log.e("err2", e2.getMessage());
                 iv_back.setOnClickListener(new BackClickListener());
                 iv_share.setOnClickListener(new ShareClickListener());
+            } finally {
+                fos.close();
             }
         } catch (FileNotFoundException e1) {
 
@@ -235,6 +236,8 @@ public class Tab3 extends Activity {
         } catch (Exception e1) {
 
             Log.e("err2", e1.getMessage());
+            // A write that failed, as with no bitmap, leaves no file, so share reports it not found.
+            new File(path).delete();
             iv_back.setOnClickListener(new BackClickListener());
             iv_share.setOnClickListener(new ShareClickListener());
         }

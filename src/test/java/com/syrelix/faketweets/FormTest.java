@@ -94,6 +94,10 @@ public class FormTest {
         Tab2.edt_date.requestFocus();
         Tab2.edt_date.setText("typed");
         Tab2.edt_favno.requestFocus();
+        assertEquals("typed", Tab2.edt_date.getText().toString());
+        Tab2.edt_date.requestFocus();
+        Tab2.edt_date.setText("");
+        Tab2.edt_favno.requestFocus();
         assertEquals(line, Tab2.edt_date.getText().toString());
 
         tab2.iv_next.performClick();
@@ -117,9 +121,9 @@ public class FormTest {
 
         assertEquals("Ada|@ ada|Hello|10:00 AM - 01/02/2026|Reply to ada|7|9", texts(tab3));
         assertSame(Tab1.userbi, ((BitmapDrawable) tab3.iv_user_profile.getDrawable()).getBitmap());
-        assertEquals(View.GONE, Tab3.iv_final_gen_image.getVisibility());
+        assertEquals(View.GONE, tab3.iv_final_gen_image.getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.VISIBLE, Tab3.iv_final_gen_image.getVisibility());
+        assertEquals(View.VISIBLE, tab3.iv_final_gen_image.getVisibility());
 
         assertTrue(tab3.path.startsWith(Environment.getExternalStorageDirectory() + "/FakeTweet/"));
         Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(tab3.path));
