@@ -10,7 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * First form step: the name, the user name, the tweet text and the profile picture.
@@ -56,9 +57,11 @@ public class Tab1 extends Activity {
         // A cancelled pick leaves the earlier picture.
         if (resultCode == RESULT_OK && data != null) {
             try {
-                userbi = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                userbi = BitmapFactory.decodeStream(in);
+                in.close();
                 iv_user_profile.setImageBitmap(userbi);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
