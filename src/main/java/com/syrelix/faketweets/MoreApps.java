@@ -30,7 +30,7 @@ public class MoreApps {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("More apps response", " " + response.toString());
+                        Log.e("More apps response", " " + response);
                         // The list is replaced before parsing. A body that fails to parse, or a
                         // "User" value other than "found", therefore leaves it empty instead of
                         // keeping old entries.

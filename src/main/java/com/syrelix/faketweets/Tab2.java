@@ -59,18 +59,15 @@ public class Tab2 extends Activity {
         edt_favno = (EditText) findViewById(R.id.edt_favno);
         // hh is the 12-hour clock, so the text is hour:minute, then AM or PM, then " - ".
         SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
-        String formattedTime = df.format(new Date()).toString() + " - ";
-        stdatetime = formattedTime;
+        stdatetime = df.format(new Date()) + " - ";
 
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/y");
-        Date date = new Date();
-        st = dateFormat.format(date).toString();
+        st = dateFormat.format(new Date());
         // The default text is the time part followed by day/month/year.
         edt_date.setText(stdatetime + st);
 
         TextView title = (TextView) findViewById(R.id.tv_title);
-        Typeface myTypeface;
-        myTypeface = Typeface.createFromAsset(this.getAssets(), "font1.ttf");
+        Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), "font1.ttf");
 
         title.setTypeface(myTypeface);
 

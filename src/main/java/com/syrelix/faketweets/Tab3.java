@@ -73,8 +73,7 @@ public class Tab3 extends Activity {
         iv_share = (ImageView) findViewById(R.id.iv_share);
 
         TextView title = (TextView) findViewById(R.id.tv_title);
-        Typeface myTypeface;
-        myTypeface = Typeface.createFromAsset(this.getAssets(), "font1.ttf");
+        Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), "font1.ttf");
         title.setTypeface(myTypeface);
 
         progress = new ProgressDialog(this);
@@ -118,11 +117,9 @@ public class Tab3 extends Activity {
         if (stu != null && stu.length() > 0) {
             // An entered user name gets the attherate string plus a space. The placeholder is
             // joined without a space.
-            tv_username.setText(String.valueOf(getResources().getString(R.string.attherate)) + " "
-                    + stu);
+            tv_username.setText(getResources().getString(R.string.attherate) + " " + stu);
         } else {
-            tv_username.setText(String.valueOf(getResources().getString(R.string.attherate))
-                    + "Username");
+            tv_username.setText(getResources().getString(R.string.attherate) + "Username");
         }
 
         String stt = Tab1.edt_tweet.getText().toString();
@@ -132,11 +129,8 @@ public class Tab3 extends Activity {
             tv_tweet.setText("Type Tweet");
 
         tv_date.setText(Tab2.edt_date.getText().toString());
-        // stn now holds the user name text, so the reply line depends on the user name field, not
-        // the name field.
-        stn = stu;
 
-        if (stn != null && stn.length() > 0)
+        if (stu != null && stu.length() > 0)
             tv_reply_to.setText("Reply to " + Tab1.edt_username.getText().toString());
         else
             tv_reply_to.setText("Reply to Username");
@@ -281,10 +275,9 @@ public class Tab3 extends Activity {
             File file = new File(path);
 
             if (file.exists()) {
-                File file1 = new File(path);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file1));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 startActivity(Intent.createChooser(share, "Share Image"));
             } else {
                 Toast.makeText(Tab3.this, "File not Found Try Again",
