@@ -69,7 +69,7 @@ public class MoreApps {
         // at 20000 ms too.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,
                 1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
     }
 }

@@ -203,7 +203,7 @@ public class Tab3 extends Activity {
                 }
                 // Below API 19, a media-mounted broadcast is sent so the media scanner picks up
                 // the new file.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     sendBroadcast(new Intent(
                             Intent.ACTION_MEDIA_MOUNTED, Uri
                             .parse("file://"
