@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Exit screen. It shows a four-column grid of the apps in MyApplication.AdData.arrAdDataExit1 and
+ * Exit screen. It shows a four-column grid of the apps in MyApplication.AdData.arrAdDataExit and
  * asks whether to leave or go back to SplashActivity.
  */
 public class BackActivity extends Activity {
@@ -49,7 +49,7 @@ public class BackActivity extends Activity {
         // Any exception while the list is shown is only logged, so the confirm buttons below are
         // still bound.
         try {
-            if (MyApplication.AdData.arrAdDataExit1.size() > 0) {
+            if (MyApplication.AdData.arrAdDataExit.size() > 0) {
                 showMoreApps();
             } else {
                 showMoreApps();
@@ -92,7 +92,7 @@ public class BackActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BackActivityListAdapter adViewAdapter = new BackActivityListAdapter(getApplicationContext(), MyApplication.AdData.arrAdDataExit1);
+                BackActivityListAdapter adViewAdapter = new BackActivityListAdapter(getApplicationContext(), MyApplication.AdData.arrAdDataExit);
                 ad_exit_recycle_view.setAdapter(adViewAdapter);
                 ItemClickSupport.addTo(ad_exit_recycle_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                     @Override
@@ -100,7 +100,7 @@ public class BackActivity extends Activity {
                         // The click reads the static list at click time, while the adapter keeps
                         // the list object it was given. Both must hold the same entries for the
                         // position to match the tapped card.
-                        gotoAppStore(MyApplication.AdData.arrAdDataExit1.get(position).getApp_name(), MyApplication.AdData.arrAdDataExit1.get(position).getPackage_name());
+                        gotoAppStore(MyApplication.AdData.arrAdDataExit.get(position).getApp_name(), MyApplication.AdData.arrAdDataExit.get(position).getPackage_name());
                     }
                 });
             }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class MoreApps {
 
     /**
-     * Fetches the app list asynchronously and rebuilds MyApplication.AdData.arrAdDataExit1 from
+     * Fetches the app list asynchronously and rebuilds MyApplication.AdData.arrAdDataExit from
      * the response. Code reading the list before the response arrives sees its earlier contents.
      */
     public static void getAppInfo() {
@@ -26,7 +26,7 @@ public class MoreApps {
 
         String url = "http://api.moreapps.example/api/all/applist/15";
 
-        StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -34,7 +34,7 @@ public class MoreApps {
                         // The list is replaced before parsing. A body that fails to parse, or a
                         // "User" value other than "found", therefore leaves it empty instead of
                         // keeping old entries.
-                        MyApplication.AdData.arrAdDataExit1 = new ArrayList<MyApplication.AdData>();
+                        MyApplication.AdData.arrAdDataExit = new ArrayList<MyApplication.AdData>();
                         try {
                             JSONObject djobj = new JSONObject(response).getJSONObject("d");
                             if (djobj.getString("User").equalsIgnoreCase("found")) {
@@ -49,10 +49,10 @@ public class MoreApps {
                                     // BackActivity appends to the store addresses.
                                     adData.setPackage_name(object.getString("Link"));
                                     adData.setApp_icon(object.getString("Icon"));
-                                    MyApplication.AdData.arrAdDataExit1.add(adData);
+                                    MyApplication.AdData.arrAdDataExit.add(adData);
                                 }
                             }
-                            Log.e("More Apps Array::",""+MyApplication.AdData.arrAdDataExit1.size());
+                            Log.e("More Apps Array::",""+MyApplication.AdData.arrAdDataExit.size());
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -67,9 +67,9 @@ public class MoreApps {
         });
         // Timeout is 20000 ms with one retry. A backoff multiplier of 1.0 keeps the retry timeout
         // at 20000 ms too.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
+        MyApplication.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
 }

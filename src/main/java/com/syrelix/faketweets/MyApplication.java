@@ -43,7 +43,7 @@ public class MyApplication extends Application {
      */
     public static class AdData {
 
-        public static ArrayList<AdData> arrAdDataExit1 = new ArrayList<AdData>();
+        public static ArrayList<AdData> arrAdDataExit = new ArrayList<AdData>();
 
         String app_name, package_name, app_icon;
 

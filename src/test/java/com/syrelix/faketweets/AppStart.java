@@ -32,12 +32,12 @@ public class AppStart {
         Host.serveMoreApps();
         Context context = RuntimeEnvironment.getApplication();
         Activity screen = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        Host.waitFor(() -> !MyApplication.AdData.arrAdDataExit1.isEmpty());
+        Host.waitFor(() -> !MyApplication.AdData.arrAdDataExit.isEmpty());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         screen = launch(shadowOf(screen).getNextStartedActivity());
 
         System.out.println("Showing " + screen.getClass().getSimpleName() + "; more apps fetched: "
-                + MyApplication.AdData.arrAdDataExit1.size());
+                + MyApplication.AdData.arrAdDataExit.size());
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -31,10 +31,10 @@ import java.util.ArrayList;
 public class MoreAppsTest {
 
     static ArrayList<MyApplication.AdData> fetch() throws Exception {
-        final ArrayList<MyApplication.AdData> before = MyApplication.AdData.arrAdDataExit1;
+        final ArrayList<MyApplication.AdData> before = MyApplication.AdData.arrAdDataExit;
         MoreApps.getAppInfo();
-        Host.waitFor(() -> MyApplication.AdData.arrAdDataExit1 != before);
-        return MyApplication.AdData.arrAdDataExit1;
+        Host.waitFor(() -> MyApplication.AdData.arrAdDataExit != before);
+        return MyApplication.AdData.arrAdDataExit;
     }
 
     @Test
@@ -57,7 +57,7 @@ public class MoreAppsTest {
                 exchange.close();
             });
             server.start();
-            MyApplication.AdData.arrAdDataExit1.add(new MyApplication.AdData());
+            MyApplication.AdData.arrAdDataExit.add(new MyApplication.AdData());
             assertTrue(body, fetch().isEmpty());
             server.stop(0);
         }
@@ -66,13 +66,13 @@ public class MoreAppsTest {
     @Test
     public void exitScreenShowsTheAppsAndOpensTheTappedOnesStorePage() throws Exception {
         Host.serveMoreApps();
-        MyApplication.AdData.arrAdDataExit1 = new ArrayList<MyApplication.AdData>();
+        MyApplication.AdData.arrAdDataExit = new ArrayList<MyApplication.AdData>();
         for (String name : new String[] {"quote", "meme"}) {
             MyApplication.AdData app = new MyApplication.AdData();
             app.setApp_name(name);
             app.setPackage_name("com.example." + name);
             app.setApp_icon("http://api.moreapps.example/icons/" + name + ".png");
-            MyApplication.AdData.arrAdDataExit1.add(app);
+            MyApplication.AdData.arrAdDataExit.add(app);
         }
         BackActivity back = buildActivity(BackActivity.class).setup().get();
         RecyclerView grid = (RecyclerView) back.findViewById(R.id.ad_inter_recycle_view1);
