@@ -124,14 +124,14 @@ public class Tab3 extends Activity {
 
         String stt = Tab1.edt_tweet.getText().toString();
         if (stt != null && stt.length() > 0)
-            tv_tweet.setText(Tab1.edt_tweet.getText().toString());
+            tv_tweet.setText(stt);
         else
             tv_tweet.setText("Type Tweet");
 
         tv_date.setText(Tab2.edt_date.getText().toString());
 
         if (stu != null && stu.length() > 0)
-            tv_reply_to.setText("Reply to " + Tab1.edt_username.getText().toString());
+            tv_reply_to.setText("Reply to " + stu);
         else
             tv_reply_to.setText("Reply to Username");
 
